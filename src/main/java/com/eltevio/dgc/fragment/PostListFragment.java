@@ -224,7 +224,7 @@ public class PostListFragment extends BaseFragment implements XMultiListView.IXL
         menuPopup.setAnimationStyle(R.style.PopupAnimation);
         // The popup sits at the bottom edge and is anchored to main_bottom_tabs, so the host
         // activity must contain that view.
-        menuPopup.showAtLocation(getActivity().findViewById(R.id.main_bottom_tabs), Gravity.BOTTOM, 0, 0);
+        menuPopup.showAtLocation((View) getActivity().findViewById(R.id.main_bottom_tabs), Gravity.BOTTOM, 0, 0);
         menuPopup.update();
 
 

@@ -356,8 +356,9 @@ public class SuperLinkFragment extends BaseFragment {
 
     public void goBackToFirstPage() {
         if (isAdded() && (webView != null)) {
-            // total - total * 2 is -total. With 5 history entries this asks for 5 steps back.
-            int total = webView.copyBackForwardList().getSize();
+            // The first page is as many steps back as the current index. With 5 history entries
+            // on the last one this asks for 4 steps back.
+            int total = webView.copyBackForwardList().getCurrentIndex();
             webView.goBackOrForward(total - total * 2);
         }
     }
@@ -557,6 +558,10 @@ public class SuperLinkFragment extends BaseFragment {
         }
     }
 
+
+    public void setTitleCallback(TitleCallback titleCallback) {
+        this.titleCallback = titleCallback;
+    }
 
     /**
      * 接收 title 更新回调

@@ -1,0 +1,10 @@
+// Stand-in for the tools library com.waychel.tools (no registry serves it).
+package com.waychel.tools.http;
+
+public class ResponseInfo {
+    public final Object result;
+
+    public ResponseInfo(Object result) {
+        this.result = result;
+    }
+}

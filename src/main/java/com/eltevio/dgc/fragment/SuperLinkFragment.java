@@ -358,8 +358,8 @@ public class SuperLinkFragment extends BaseFragment {
         if (isAdded() && (webView != null)) {
             // The first page is as many steps back as the current index. With 5 history entries
             // on the last one this asks for 4 steps back.
-            int total = webView.copyBackForwardList().getCurrentIndex();
-            webView.goBackOrForward(total - total * 2);
+            int index = webView.copyBackForwardList().getCurrentIndex();
+            webView.goBackOrForward(index - index * 2);
         }
     }
 

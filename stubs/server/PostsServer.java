@@ -1,6 +1,5 @@
 // Stand-in for the app's posts server: answers the posts path (img_bbs_posts) out of posts.txt
 // beside this file, and /img/<post id>.png with a picture of the post's size in one solid colour.
-// Run alone from the project root with: java stubs/server/PostsServer.java
 
 package server;
 

@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example: the posts stand-in server, then MainActivity under Robolectric.
- * Run with: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ public class TestHelper {
         return ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString();
     }
 
-    /** Idles the main looper until the footer no longer reads before, as when a request ends. */
+    /** Idles the main looper until the footer no longer reads before as a request ends. */
     public static String awaitFooter(ListView list, String before) throws Exception {
         for (int i = 0; (i < 500) && footer(list).equals(before); i++) {
             Thread.sleep(10);

@@ -81,6 +81,9 @@ public class PostWaterfallAdapter extends BaseAdapter {
         // 图片未加载时按宽高比占位
         image.getLayoutParams().height = (parent.getWidth() > 0) && (post.getW() > 0)
                 ? parent.getWidth() * post.getH() / post.getW() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (post.getImg().equals(image.getTag()) && (image.getDrawable() != null)) {
+            return view;
+        }
         image.setImageDrawable(null);
         image.setTag(post.getImg());
         loader.execute(new Runnable() {

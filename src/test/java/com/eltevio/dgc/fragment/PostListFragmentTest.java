@@ -64,6 +64,7 @@ public class PostListFragmentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        fragment.adapter.getView(1, image.getRootView(), fragment.listView);
         assertEquals(400, image.getDrawable().getIntrinsicWidth());
     }
 

@@ -1,7 +1,6 @@
 package com.eltevio.dgc;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.eltevio.dgc.activity.MainActivity;
@@ -20,9 +19,6 @@ import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start example: the posts stand-in server, then MainActivity under Robolectric.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
@@ -30,18 +26,16 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         TestHelper.startServer();
-        // 登录不在此重建: 像登录那样存下用户
+        // 像登录那样存下用户
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
                 .putString("uid", "10086").putString("token", "demo-token").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHelper.awaitFooter((ListView) activity.findViewById(R.id.x_multi_list_view), "");
-        // 等图片加载
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View window = activity.getWindow().getDecorView();
-        System.out.println("The screen shows: " + TestHelper.texts(window));
+        System.out.println("The screen shows: " + TestHelper.texts(activity.getWindow().getDecorView()));
         ScreenshotUtils.capture(activity, new File("target/main-screen.png"));
         System.out.println("Screenshot: target/main-screen.png");
     }

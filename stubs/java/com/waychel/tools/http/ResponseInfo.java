@@ -1,4 +1,4 @@
-// Stand-in for the tools library com.waychel.tools (no registry serves it).
+// Stand-in for the tools library com.waychel.tools.
 package com.waychel.tools.http;
 
 public class ResponseInfo {

@@ -41,7 +41,9 @@ class PostsCallback extends RequestCallback {
                 fragment.listView.setPullLoadEnable(true);
             }
         } else {
+            fragment.page--;
             fragment.listView.refreshFailed();
+            fragment.listView.stopLoadMore();
             fragment.listView.setPullLoadEnable(true);
             fragment.listView.setDataError("" + result.getMsg());
         }
@@ -50,7 +52,9 @@ class PostsCallback extends RequestCallback {
     @Override
     public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
-        // Either a refresh or a load-more may be in progress, so both indicators are stopped.
+        // Either a refresh or a load-more may be in progress, so both indicators are stopped. The
+        // failed page is taken back, so the next load-more asks for it again.
+        fragment.page--;
         fragment.listView.refreshFailed();
         fragment.listView.stopLoadMore();
         fragment.listView.setPullLoadEnable(true);

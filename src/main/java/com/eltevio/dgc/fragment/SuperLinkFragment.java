@@ -82,7 +82,7 @@ public class SuperLinkFragment extends BaseFragment {
         // equals "1".
         SuperLinkFragment fragment = new SuperLinkFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("super_link_key", "" + url);
+        bundle.putString("super_link_key", url);
         // A null flag means the title bar is shown and the floating ball is hidden.
         showTitle = showTitle == null ? "1" : showTitle;
         showBall = showBall == null ? "0" : showBall;
@@ -545,6 +545,7 @@ public class SuperLinkFragment extends BaseFragment {
         super.onDestroy();
         // This matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        webView.destroy();
     }
 
 

@@ -102,6 +102,11 @@ public class PostListFragmentTest {
         TestHelper.startServer();
         fragment.onRefresh();
         assertEquals("加载更多", awaitFooter(fragment.listView, ""));
+        TestHelper.stopServer();
+        loadMore(fragment.listView);
+        TestHelper.startServer();
+        loadMore(fragment.listView);
+        assertEquals(20, fragment.adapter.getCount());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the tools library com.waychel.tools (no registry serves it): a header line for
-// pull to refresh and a footer line for load more.
+// Stand-in for the tools library com.waychel.tools: a header line for pull to refresh and a
+// footer line for load more.
 package com.waychel.tools.widget.listview;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the tools library com.waychel.tools (no registry serves it): one column stands in
-// for the waterfall.
+// Stand-in for the tools library com.waychel.tools: one column stands in for the waterfall.
 package com.waychel.tools.widget.waterfallflow;
 
 import android.content.Context;

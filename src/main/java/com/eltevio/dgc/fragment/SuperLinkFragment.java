@@ -150,8 +150,7 @@ public class SuperLinkFragment extends BaseFragment {
         // The web view is built in code instead of the layout so resetWebView can destroy it and
         // put a new one in the same container.
         webView = new SuperLinkWebView(getActivity());
-        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
-        webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setActivity(getActivity());
 
 
@@ -227,10 +226,10 @@ public class SuperLinkFragment extends BaseFragment {
             webView.setProgressBar(progressBar);
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    // Downloads are not handled in the page. The first argument is the download
-                    // URL, and it is handed to whatever app handles ACTION_VIEW.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    // Downloads are not handled in the page but handed to whatever app handles
+                    // ACTION_VIEW.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 }
             });
@@ -238,7 +237,7 @@ public class SuperLinkFragment extends BaseFragment {
             String cityName = getActivity().getString(R.string.ibg_kind);
             // Both callbacks open MoreInfoWebViewActivity. The two-argument form passes the kind
             // id, not the URL.
-            LinkParser floatBallListener = new LinkParser(new LinkParser.Callback() {
+            LinkParser linkParser = new LinkParser(new LinkParser.Callback() {
                 @Override
                 public void onUrl(String url) {
                     webView.openActivity(MoreInfoWebViewActivity.class, url);
@@ -249,7 +248,7 @@ public class SuperLinkFragment extends BaseFragment {
                     webView.openActivity(MoreInfoWebViewActivity.class, kindId);
                 }
             });
-            floatBallListener.parse(linkUrl, cityName, UserConfig.getInstance().getUid(), UserConfig.getInstance().getToken(), ServerConfig.appId, LbbsPostViewActivity.getClientInfo(), null);
+            linkParser.parse(linkUrl, cityName, UserConfig.getInstance().getUid(), UserConfig.getInstance().getToken(), ServerConfig.appId, LbbsPostViewActivity.getClientInfo(), null);
             webView.setIwvTitle(new SuperLinkWebView.OnTitleListener() {
                 @Override
                 public void onReceivedTitle(String title) {
@@ -356,10 +355,8 @@ public class SuperLinkFragment extends BaseFragment {
 
     public void goBackToFirstPage() {
         if (isAdded() && (webView != null)) {
-            // The first page is as many steps back as the current index. With 5 history entries
-            // on the last one this asks for 4 steps back.
-            int index = webView.copyBackForwardList().getCurrentIndex();
-            webView.goBackOrForward(index - index * 2);
+            // The first page is as many steps back as the current index.
+            webView.goBackOrForward(-webView.copyBackForwardList().getCurrentIndex());
         }
     }
 
@@ -384,30 +381,30 @@ public class SuperLinkFragment extends BaseFragment {
         ListView lv = (ListView) contentView.findViewById(R.id.pop_list_view);
 
         List<ItemEntity> itemEntityList = new ArrayList<>();
-        ItemEntity item1 = new ItemEntity();
-        item1.setDrawableId(R.drawable.super_link_refresh);
-        item1.setItemName("刷新");
-        itemEntityList.add(item1);
+        ItemEntity item = new ItemEntity();
+        item.setDrawableId(R.drawable.super_link_refresh);
+        item.setItemName("刷新");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setDrawableId(R.drawable.super_link_post_details_fx);
-        item1.setItemName("分享");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setDrawableId(R.drawable.super_link_post_details_fx);
+        item.setItemName("分享");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setDrawableId(R.drawable.super_link_cut_share);
-        item1.setItemName("截图分享");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setDrawableId(R.drawable.super_link_cut_share);
+        item.setItemName("截图分享");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setDrawableId(R.drawable.super_link_copy_link);
-        item1.setItemName("复制网址");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setDrawableId(R.drawable.super_link_copy_link);
+        item.setItemName("复制网址");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setDrawableId(R.drawable.super_link_browser_web);
-        item1.setItemName("浏览器打开");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setDrawableId(R.drawable.super_link_browser_web);
+        item.setItemName("浏览器打开");
+        itemEntityList.add(item);
         PopListAdapter adapter = new PopListAdapter(getActivity(), itemEntityList);
         lv.setAdapter(adapter);
 
@@ -442,7 +439,7 @@ public class SuperLinkFragment extends BaseFragment {
                     ShareUtils.share(getActivity(), webView.getTitle(), LinkParser.formatUrl(getCurrentUrl()), null, null, false, true, null);
                 } else if (itemEntity.getItemName().equals("浏览器打开")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(LinkParser.formatUrl(getCurrentUrl()));
                     intent.setData(content_url);
                     startActivity(intent);

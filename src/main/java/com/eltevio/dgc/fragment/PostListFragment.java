@@ -32,10 +32,7 @@ import java.util.List;
 public class PostListFragment extends BaseFragment implements XMultiListView.IXListViewListener {
 
     private LinearLayout rootView;
-    /**
-     * PostsCallback compares the page size against a literal 10, so change both together.
-     */
-    private final int pageSize = 10;
+    final int pageSize = 10;
     PopupWindow menuPopup;
     PostWaterfallAdapter adapter;
     XMultiListView listView;
@@ -49,13 +46,10 @@ public class PostListFragment extends BaseFragment implements XMultiListView.IXL
     String kindId;
 
 
-    /**
-     * The parameter is the channel id, stored under "kind_id".
-     */
-    public static PostListFragment newInstance(String url) {
+    public static PostListFragment newInstance(String kindId) {
         PostListFragment fragment = new PostListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("kind_id", "" + url);
+        bundle.putString("kind_id", "" + kindId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -186,26 +180,26 @@ public class PostListFragment extends BaseFragment implements XMultiListView.IXL
 
 
         List<ItemEntity> itemEntityList = new ArrayList<>();
-        ItemEntity item1 = new ItemEntity();
-        item1.setItemBgColorId(getResources().getColor(R.color.white));
-        item1.setItemNameColor(getResources().getColor(R.color.black));
-        item1.setItemName("拍照");
-        itemEntityList.add(item1);
+        ItemEntity item = new ItemEntity();
+        item.setItemBgColorId(getResources().getColor(R.color.white));
+        item.setItemNameColor(getResources().getColor(R.color.black));
+        item.setItemName("拍照");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setItemBgColorId(getResources().getColor(R.color.white));
-        item1.setItemNameColor(getResources().getColor(R.color.black));
-        item1.setItemName("从相册选择");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setItemBgColorId(getResources().getColor(R.color.white));
+        item.setItemNameColor(getResources().getColor(R.color.black));
+        item.setItemName("从相册选择");
+        itemEntityList.add(item);
 
-        item1 = new ItemEntity();
-        item1.setItemBgColorId(getResources().getColor(R.color.white));
-        item1.setItemNameColor(getResources().getColor(R.color.black));
-        item1.setItemName("取消");
-        itemEntityList.add(item1);
+        item = new ItemEntity();
+        item.setItemBgColorId(getResources().getColor(R.color.white));
+        item.setItemNameColor(getResources().getColor(R.color.black));
+        item.setItemName("取消");
+        itemEntityList.add(item);
 
-        PopListAdapter adapter = new PopListAdapter(getHostContext(), itemEntityList);
-        lv.setAdapter(adapter);
+        PopListAdapter menuAdapter = new PopListAdapter(getHostContext(), itemEntityList);
+        lv.setAdapter(menuAdapter);
 
 
         menuPopup = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -32,9 +32,8 @@ class PostsCallback extends RequestCallback {
                 fragment.listView.stopLoadMore();
                 fragment.adapter.addData(result.getList(), result.getAct_flag());
             }
-            // Fewer than 10 items marks the end. With 7 items load-more stays enabled but shows no
-            // more.
-            if (result.getList().size() < 10) {
+            // Fewer items than a page marks the end. Load-more stays enabled but shows no more.
+            if (result.getList().size() < fragment.pageSize) {
                 fragment.listView.setPullLoadEnable(true);
                 fragment.listView.setNoMore();
             } else {

@@ -15,8 +15,7 @@ class ScrollStateListener implements PLA_AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-        // 1: 手指触摸滚动
-        if (scrollState == 1) {
+        if (scrollState == PLA_AbsListView.SCROLL_STATE_TOUCH_SCROLL) {
             fragment.adapter.onScrollStarted();
         }
     }

@@ -1,5 +1,6 @@
 package com.eltevio.dgc.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,7 @@ import de.greenrobot.event.EventBus;
 public class SkinUtil {
 
     private static SharedPreferences prefs() {
-        return MainApplication.app.getSharedPreferences("skin", 0);
+        return MainApplication.app.getSharedPreferences("skin", Context.MODE_PRIVATE);
     }
 
     public static Drawable getDrawable(String name) {

@@ -1,5 +1,6 @@
 package com.eltevio.dgc.util.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.eltevio.dgc.MainApplication;
@@ -15,7 +16,7 @@ public class UserConfig {
     }
 
     private SharedPreferences prefs() {
-        return MainApplication.app.getSharedPreferences("user", 0);
+        return MainApplication.app.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     public String getUid() {

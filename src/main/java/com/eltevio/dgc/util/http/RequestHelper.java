@@ -56,7 +56,7 @@ public class RequestHelper {
                         conn.getOutputStream().write(form.toString().getBytes("UTF-8"));
                     }
                     message = conn.getResponseCode() + " " + conn.getResponseMessage();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                     }
                 } catch (IOException e) {
